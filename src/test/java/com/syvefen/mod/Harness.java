@@ -1,0 +1,58 @@
+package com.syvefen.mod;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.fml.ModLoader;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+
+/** Shared set-up: the mod loaded once as Forge loads it, then per test a server, a stone floor and a caster facing +Z. */
+abstract class Harness {
+    static final Object MOD;
+
+    static {
+        try {
+            MOD = ModLoader.load(ImaginationMod.MOD_ID, Dist.CLIENT);
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    final Minecraft mc = Minecraft.getInstance();
+    MinecraftServer server;
+    ServerLevel level;
+    ServerPlayer player;
+
+    @BeforeEach
+    void startWorld() {
+        server = new MinecraftServer();
+        level = server.overworld();
+        for (int x = -24; x <= 24; x++) for (int z = -24; z <= 24; z++) level.m_7731_(new BlockPos(x, 0, z), Blocks.STONE.m_49966_(), 3);
+        player = new ServerPlayer(level);
+        player.m_7678_(0.5, 1, 0.5, 0, 0);
+        server.placeNewPlayer(player);
+    }
+
+    @AfterEach
+    void stopWorld() {
+        if (MinecraftServer.current() == server) server.stopServer();
+    }
+
+    Zombie zombie(double x, double z) {
+        Zombie zombie = new Zombie(level);
+        zombie.setPos(x, 1, z);
+        level.m_7967_(zombie);
+        return zombie;
+    }
+
+    void tick(int ticks) { server.tickServer(ticks); }
+
+    /** An ability button's packet, as the screen sends it. */
+    void cast(int index) { ImaginationMod.CHANNEL.sendToServer(new SelectPacket(-1, index, 1)); }
+}

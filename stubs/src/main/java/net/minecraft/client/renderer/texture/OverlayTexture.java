@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's OverlayTexture.
+package net.minecraft.client.renderer.texture;
+
+public final class OverlayTexture {
+    private OverlayTexture() {}
+
+    public static final int f_118083_ = 10 << 16; // NO_OVERLAY
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's LightningBolt: a bolt that may be visual only.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+public class LightningBolt extends Entity {
+    private boolean visualOnly;
+
+    public LightningBolt(EntityType<LightningBolt> type, Level level) { super(type, level); }
+
+    public void m_20874_(boolean visualOnly) { this.visualOnly = visualOnly; }
+    public boolean isVisualOnly() { return visualOnly; }
+}

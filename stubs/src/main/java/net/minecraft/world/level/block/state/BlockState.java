@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's BlockState: the one state of its block.
+package net.minecraft.world.level.block.state;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+
+public class BlockState {
+    private final Block block;
+
+    public BlockState(Block block) { this.block = block; }
+
+    public Block getBlock() { return block; }
+
+    public boolean m_60795_() { return block == Blocks.f_50016_; }
+
+    @Override
+    public String toString() { return block.toString(); }
+}

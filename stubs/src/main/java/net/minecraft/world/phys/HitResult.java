@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's HitResult: the type and location of a ray hit.
+package net.minecraft.world.phys;
+
+public abstract class HitResult {
+    public enum Type { MISS, BLOCK, ENTITY }
+
+    protected final Vec3 location;
+
+    protected HitResult(Vec3 location) { this.location = location; }
+
+    public abstract Type m_6662_();
+
+    public Vec3 m_82450_() { return location; }
+}

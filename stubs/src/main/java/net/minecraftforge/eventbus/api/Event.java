@@ -1,0 +1,9 @@
+// Stand-in for Forge's Event: the base of every event, cancellable where the poster honours it.
+package net.minecraftforge.eventbus.api;
+
+public class Event {
+    private boolean canceled;
+
+    public boolean isCanceled() { return canceled; }
+    public void setCanceled(boolean canceled) { this.canceled = canceled; }
+}
