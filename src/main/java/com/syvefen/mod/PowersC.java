@@ -449,10 +449,10 @@ public final class PowersC {
     static void bubblePrison(ServerLevel level, Player player) {
         Util.Target tg = Util.pick(level, player, 40.0);
         List<Mob> t = new ArrayList<>();
-        // Both the picked foe and every foe within 3.0 are added. t is a plain list, so a mob
-        // returned by both appears twice.
+        // Both the picked foe and every foe within 3.0 are added, each once even when returned by
+        // both.
         if (tg.entity() instanceof Mob m && Util.isFoe(m)) t.add(m);
-        t.addAll(Util.foes(level, tg.pos(), 3.0));
+        for (Mob m : Util.foes(level, tg.pos(), 3.0)) if (!t.contains(m)) t.add(m);
         for (Mob m : t) {
             m.m_7292_(new MobEffectInstance(MobEffects.f_19620_, 100, 0, false, false));
             m.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 100, 5, false, false));
