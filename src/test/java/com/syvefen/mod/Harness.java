@@ -53,6 +53,11 @@ abstract class Harness {
 
     void tick(int ticks) { server.tickServer(ticks); }
 
+    /** Presses the open screen's button with this label. */
+    void press(String label) {
+        mc.screen.children().stream().filter(b -> b.getMessage().getString().equals(label)).findFirst().orElseThrow().onPress();
+    }
+
     /** An ability button's packet, as the screen sends it. */
     void cast(int index) { ImaginationMod.CHANNEL.sendToServer(new SelectPacket(-1, index, 1)); }
 }
