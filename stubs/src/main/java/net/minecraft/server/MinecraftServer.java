@@ -64,7 +64,7 @@ public class MinecraftServer {
 
     /** Posts ServerStoppingEvent; the client's player leaves with the server. */
     public void stopServer() {
-        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(this));
+        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent());
         Minecraft.getInstance().player = null;
         Minecraft.getInstance().setScreen(null);
         current = null;

@@ -26,15 +26,13 @@ public class Entity {
     private float yRot, xRot;
     private final Set<String> tags = new HashSet<>();
     private final CompoundTag persistentData = new CompoundTag();
-    private boolean removed, invisible, onFire, customNameVisible;
+    private boolean removed, invisible, onFire;
     private Component customName;
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
     }
-
-    public EntityType<?> getType() { return type; }
 
     public UUID m_20148_() { return uuid; }
     public UUID getUUID() { return m_20148_(); }
@@ -61,7 +59,6 @@ public class Entity {
     public void m_6021_(double x, double y, double z) { setPos(x, y, z); }
 
     public float m_146908_() { return yRot; }
-    public float getXRot() { return xRot; }
 
     /** The unit vector of the look angles, as Minecraft computes it from yaw and pitch. */
     public Vec3 m_20154_() {
@@ -106,8 +103,7 @@ public class Entity {
 
     public void m_6593_(Component name) { customName = name; }
     public Component getCustomName() { return customName; }
-    public void m_20340_(boolean visible) { customNameVisible = visible; }
-    public boolean isCustomNameVisible() { return customNameVisible; }
+    public void m_20340_(boolean visible) {}
 
     public boolean m_6469_(DamageSource source, float amount) { return false; }
 

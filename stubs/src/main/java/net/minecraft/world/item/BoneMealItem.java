@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BoneMealItem: succeeds, using one bone meal, only on a growable block.
+// Stand-in for Minecraft's BoneMealItem: succeeds only on a growable block, and records where it grew.
 package net.minecraft.world.item;
 
 import net.minecraft.core.BlockPos;
@@ -8,7 +8,6 @@ import net.minecraft.world.level.Level;
 public class BoneMealItem {
     public static boolean applyBonemeal(ItemStack stack, Level level, BlockPos pos, Player player) {
         if (!level.m_8055_(pos).getBlock().isGrowable()) return false;
-        stack.shrink(1);
         level.grown.add(pos);
         return true;
     }

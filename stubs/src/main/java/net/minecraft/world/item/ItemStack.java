@@ -1,18 +1,12 @@
-// Stand-in for Minecraft's ItemStack: an item and a count.
+// Stand-in for Minecraft's ItemStack: a stack of one item.
 package net.minecraft.world.item;
 
 public class ItemStack {
     private final Item item;
-    private int count;
 
     public ItemStack(Item item) { this(item, 1); }
 
-    public ItemStack(Item item, int count) {
-        this.item = item;
-        this.count = count;
-    }
+    public ItemStack(Item item, int count) { this.item = item; }
 
     public Item getItem() { return item; }
-    public int getCount() { return count; }
-    public void shrink(int n) { count -= n; }
 }

@@ -120,18 +120,13 @@ public abstract class Level {
     public BlockHitResult m_45547_(ClipContext ctx) {
         AABB span = new AABB(ctx.from, ctx.to).m_82400_(1);
         Vec3 best = null;
-        BlockPos bestPos = null;
         for (BlockPos p : blocks.keySet()) {
             AABB cube = cube(p);
             if (!cube.intersects(span)) continue;
             Optional<Vec3> hit = cube.m_82371_(ctx.from, ctx.to);
-            if (hit.isPresent() && (best == null || ctx.from.m_82557_(hit.get()) < ctx.from.m_82557_(best))) {
-                best = hit.get();
-                bestPos = p;
-            }
+            if (hit.isPresent() && (best == null || ctx.from.m_82557_(hit.get()) < ctx.from.m_82557_(best))) best = hit.get();
         }
-        return best == null ? new BlockHitResult(ctx.to, BlockPos.m_274561_(ctx.to.f_82479_, ctx.to.f_82480_, ctx.to.f_82481_), true)
-                : new BlockHitResult(best, bestPos, false);
+        return best == null ? new BlockHitResult(ctx.to, true) : new BlockHitResult(best, false);
     }
 
     /** True when no non-air block overlaps the box. */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Button: label, bounds, tooltip, active flag and a press.
+// Stand-in for Minecraft's Button: label, bounds, active flag and a press.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -11,22 +11,19 @@ public class Button {
     public final int x, y, width, height;
     private final Component message;
     private final OnPress onPress;
-    private final Tooltip tooltip;
 
-    private Button(Component message, OnPress onPress, int x, int y, int width, int height, Tooltip tooltip) {
+    private Button(Component message, OnPress onPress, int x, int y, int width, int height) {
         this.message = message;
         this.onPress = onPress;
         this.x = x;
         this.y = y;
         this.width = width;
         this.height = height;
-        this.tooltip = tooltip;
     }
 
     public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }
 
     public Component getMessage() { return message; }
-    public Tooltip getTooltip() { return tooltip; }
 
     public void onPress() { onPress.onPress(this); }
 
@@ -38,7 +35,6 @@ public class Button {
         private final Component message;
         private final OnPress onPress;
         private int x, y, width = 150, height = 20;
-        private Tooltip tooltip;
 
         private Builder(Component message, OnPress onPress) {
             this.message = message;
@@ -53,11 +49,8 @@ public class Button {
             return this;
         }
 
-        public Builder tooltip(Tooltip tooltip) {
-            this.tooltip = tooltip;
-            return this;
-        }
+        public Builder tooltip(Tooltip tooltip) { return this; }
 
-        public Button build() { return new Button(message, onPress, x, y, width, height, tooltip); }
+        public Button build() { return new Button(message, onPress, x, y, width, height); }
     }
 }
