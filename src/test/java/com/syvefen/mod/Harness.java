@@ -1,12 +1,20 @@
 package com.syvefen.mod;
 
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.List;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.ModLoader;
 import org.junit.jupiter.api.AfterEach;
@@ -52,6 +60,21 @@ abstract class Harness {
     }
 
     void tick(int ticks) { server.tickServer(ticks); }
+
+    <T> List<T> all(Class<T> type) { return level.entities().stream().filter(type::isInstance).map(type::cast).toList(); }
+
+    static void eff(LivingEntity e, MobEffect effect, int duration, int amplifier) {
+        MobEffectInstance i = e.getEffect(effect);
+        assertNotNull(i, effect + " missing");
+        assertEquals(duration, i.getDuration(), effect + " duration");
+        assertEquals(amplifier, i.getAmplifier(), effect + " amplifier");
+    }
+
+    static void at(Vec3 v, double x, double y, double z) {
+        assertEquals(x, v.f_82479_, 1e-6, "x of " + v);
+        assertEquals(y, v.f_82480_, 1e-6, "y of " + v);
+        assertEquals(z, v.f_82481_, 1e-6, "z of " + v);
+    }
 
     /** Presses the open screen's button with this label. */
     void press(String label) {

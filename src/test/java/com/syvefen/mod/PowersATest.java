@@ -4,36 +4,17 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class PowersATest extends Harness {
-
-    static void eff(LivingEntity e, MobEffect type, int duration, int amplifier) {
-        MobEffectInstance i = e.getEffect(type);
-        assertNotNull(i, type + " missing");
-        assertEquals(duration, i.getDuration(), type + " duration");
-        assertEquals(amplifier, i.getAmplifier(), type + " amplifier");
-    }
-
-    static void vec(double x, double y, double z, Vec3 v) {
-        assertEquals(x, v.f_82479_, 1e-9);
-        assertEquals(y, v.f_82480_, 1e-9);
-        assertEquals(z, v.f_82481_, 1e-9);
-    }
-
-    static void at(Entity e, double x, double y, double z) { vec(x, y, z, e.m_20182_()); }
 
     void stone(int x, int y, int z) { level.m_7731_(new BlockPos(x, y, z), Blocks.STONE.m_49966_(), 3); }
 
@@ -62,7 +43,7 @@ class PowersATest extends Harness {
         eff(player, MobEffects.f_19617_, 600, 2);
         eff(player, MobEffects.f_19606_, 200, 1);
         tick(1);
-        vec(0.6, 0.15, 0, z.m_20184_());
+        at(z.m_20184_(), 0.6, 0.15, 0);
     }
 
     @Test
@@ -81,7 +62,7 @@ class PowersATest extends Harness {
         level.m_7967_(arrow);
         cast(4);
         tick(3);
-        vec(-0.5, -0.1, 1.2, arrow.m_20184_());
+        at(arrow.m_20184_(), -0.5, -0.1, 1.2);
         assertSame(player, arrow.m_19749_());
     }
 
@@ -145,7 +126,7 @@ class PowersATest extends Harness {
     void corridorStep() {
         cast(9);
         // 16 blocks of reach less the 0.6 margin
-        at(player, 0.5, 1, 15.9);
+        at(player.m_20182_(), 0.5, 1, 15.9);
     }
 
     @Test
@@ -153,7 +134,7 @@ class PowersATest extends Harness {
         stone(0, 2, 2);
         cast(9);
         assertEquals("§cThere is a wall where the hallway should be...", player.lastActionBar());
-        at(player, 0.5, 1, 0.5);
+        at(player.m_20182_(), 0.5, 1, 0.5);
     }
 
     @Test
@@ -204,7 +185,7 @@ class PowersATest extends Harness {
     @Test
     void stairwellUp() {
         cast(14);
-        vec(0, 2, 0, player.m_20184_());
+        at(player.m_20184_(), 0, 2, 0);
         assertTrue(player.f_19864_);
         eff(player, MobEffects.f_19591_, 200, 0);
     }
@@ -216,7 +197,7 @@ class PowersATest extends Harness {
         tick(20);
         // hit for 4 at t = 0, 5, 10, 15
         assertEquals(4f, z.m_21223_());
-        vec(0.5, 0.2, 0, z.m_20184_());
+        at(z.m_20184_(), 0.5, 0.2, 0);
         eff(z, MobEffects.f_19604_, 100, 0);
     }
 
@@ -225,9 +206,9 @@ class PowersATest extends Harness {
         player.setRespawnPosition(Level.f_46428_, new BlockPos(10, 1, -7), 0, true, false);
         cast(16);
         tick(41);
-        at(player, 0.5, 1, 0.5);
+        at(player.m_20182_(), 0.5, 1, 0.5);
         tick(1);
-        at(player, 10.5, 1.6, -6.5);
+        at(player.m_20182_(), 10.5, 1.6, -6.5);
     }
 
     @Test
@@ -237,7 +218,7 @@ class PowersATest extends Harness {
         stone(20, 5, -20);
         cast(16);
         tick(42);
-        at(player, 20.5, 6, -19.5);
+        at(player.m_20182_(), 20.5, 6, -19.5);
     }
 
     @Test
@@ -248,7 +229,7 @@ class PowersATest extends Harness {
         cast(16);
         tick(42);
         assertEquals("§cThe exit is not in this place...", player.lastActionBar());
-        at(player, 0.5, 1, 0.5);
+        at(player.m_20182_(), 0.5, 1, 0.5);
     }
 
     @Test
@@ -258,9 +239,9 @@ class PowersATest extends Harness {
         player.setPos(10.5, 1, 10.5);
         player.m_21153_(6);
         tick(100);
-        at(player, 10.5, 1, 10.5);
+        at(player.m_20182_(), 10.5, 1, 10.5);
         tick(1);
-        at(player, 0.5, 1, 0.5);
+        at(player.m_20182_(), 0.5, 1, 0.5);
         assertEquals(14f, player.m_21223_());
     }
 

@@ -10,10 +10,7 @@ import java.util.stream.Collectors;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.effect.MobEffect;
-import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.animal.IronGolem;
 import net.minecraft.world.entity.animal.SnowGolem;
 import net.minecraft.world.entity.animal.Wolf;
@@ -28,21 +25,6 @@ class PowersBTest extends Harness {
     long count(Block b) { return level.blocks().values().stream().filter(s -> s.getBlock() == b).count(); }
 
     Block block(int x, int y, int z) { return level.m_8055_(new BlockPos(x, y, z)).getBlock(); }
-
-    <T> List<T> all(Class<T> c) { return level.entities().stream().filter(c::isInstance).map(c::cast).toList(); }
-
-    static void at(Vec3 v, double x, double y, double z) {
-        assertEquals(x, v.f_82479_, 1e-6, "x of " + v);
-        assertEquals(y, v.f_82480_, 1e-6, "y of " + v);
-        assertEquals(z, v.f_82481_, 1e-6, "z of " + v);
-    }
-
-    static void eff(LivingEntity e, MobEffect m, int duration, int amplifier) {
-        MobEffectInstance i = e.getEffect(m);
-        assertNotNull(i, m.toString());
-        assertEquals(duration, i.getDuration());
-        assertEquals(amplifier, i.getAmplifier());
-    }
 
     ServerPlayer other(double x, double z) {
         ServerPlayer o = new ServerPlayer(level);

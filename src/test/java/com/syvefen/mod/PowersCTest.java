@@ -15,7 +15,6 @@ import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.Explosion;
-import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class PowersCTest extends Harness {
@@ -27,14 +26,6 @@ class PowersCTest extends Harness {
     static int amp(LivingEntity e, MobEffect ef) { return e.getEffect(ef).getAmplifier(); }
 
     static int dur(LivingEntity e, MobEffect ef) { return e.getEffect(ef).getDuration(); }
-
-    static void at(Vec3 v, double x, double y, double z) {
-        assertEquals(x, v.f_82479_, 1e-6);
-        assertEquals(y, v.f_82480_, 1e-6);
-        assertEquals(z, v.f_82481_, 1e-6);
-    }
-
-    <T> List<T> all(Class<T> c) { return level.entities().stream().filter(c::isInstance).map(c::cast).toList(); }
 
     @Test
     void nightmareBeam() {
