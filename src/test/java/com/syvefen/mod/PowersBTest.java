@@ -173,7 +173,7 @@ class PowersBTest extends Harness {
         cast(30);
         Wolf w = all(Wolf.class).get(0);
         at(w.m_20182_(), 0.5, 1, 2.5);
-        assertTrue(w.m_19880_().contains("img_ally"));
+        assertTrue(w.m_19880_().contains("img_ally") && w.isPersistenceRequired());
         assertSame(player, w.getOwner());
         eff(w, MobEffects.f_19596_, 1200, 1);
         assertEquals(1240L, Util.LIVE.get(w.m_20148_()));

@@ -85,7 +85,9 @@ public final class ModLoader {
     private static List<String> scan(URL toml) throws Exception {
         List<String> names = new ArrayList<>();
         if (toml.getProtocol().equals("jar")) {
-            try (JarFile jar = ((JarURLConnection) toml.openConnection()).getJarFile()) {
+            JarURLConnection connection = (JarURLConnection) toml.openConnection();
+            connection.setUseCaches(false);
+            try (JarFile jar = connection.getJarFile()) {
                 jar.stream().map(e -> e.getName()).filter(n -> n.endsWith(".class"))
                         .forEach(n -> names.add(n.substring(0, n.length() - 6).replace('/', '.')));
             }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Mob: no-AI flag, target and navigation; no AI runs.
+// Stand-in for Minecraft's Mob: no-AI flag, target, navigation and persistence; no AI runs.
 package net.minecraft.world.entity;
 
 import net.minecraft.nbt.CompoundTag;
@@ -9,14 +9,15 @@ import net.minecraft.world.level.ServerLevelAccessor;
 
 public class Mob extends LivingEntity {
     private final PathNavigation navigation = new PathNavigation();
-    private boolean noAi;
+    private boolean noAi, persistent;
     private LivingEntity target;
 
     public Mob(EntityType<?> type, Level level, float maxHealth) { super(type, level, maxHealth); }
 
     public boolean m_21525_() { return noAi; }
     public void m_21557_(boolean noAi) { this.noAi = noAi; }
-    public void m_21530_() {}
+    public void m_21530_() { persistent = true; }
+    public boolean isPersistenceRequired() { return persistent; }
     public PathNavigation m_21573_() { return navigation; }
     public void m_6710_(LivingEntity target) { this.target = target; }
     public LivingEntity getTarget() { return target; }
