@@ -29,7 +29,6 @@ public class PoseStack {
     public void m_85836_() { stack.addLast(new Pose(new Matrix4f(last().pose), new Matrix3f(last().normal))); }
     public void m_85849_() { stack.removeLast(); }
     public Pose m_85850_() { return last(); }
-    public int depth() { return stack.size(); }
 
     private Pose last() { return stack.getLast(); }
 
