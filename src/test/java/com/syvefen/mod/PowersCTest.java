@@ -43,8 +43,7 @@ class PowersCTest extends Harness {
         Zombie z = zombie(0.5, 5.5);
         cast(48);
         assertTrue(z.m_21525_());
-        assertEquals(4, amp(z, f_19613_));
-        assertEquals(140, dur(z, f_19613_));
+        eff(z, f_19613_, 140, 4);
         tick(121);
         assertTrue(z.m_21525_());
         tick(1);
@@ -67,8 +66,7 @@ class PowersCTest extends Harness {
         Zombie near = zombie(0.5, 20.5), far = zombie(0.5, 25.5);
         cast(50);
         tick(1);
-        assertEquals(1, amp(near, f_19613_));
-        assertEquals(80, dur(near, f_19613_));
+        eff(near, f_19613_, 80, 1);
         assertEquals(60, dur(near, f_19619_));
         assertNull(far.getEffect(f_19613_));
     }
@@ -100,8 +98,7 @@ class PowersCTest extends Harness {
     void uncannySmile() {
         Zombie z = zombie(0.5, 5.5);
         cast(53);
-        assertEquals(1, amp(z, f_19615_));
-        assertEquals(120, dur(z, f_19615_));
+        eff(z, f_19615_, 120, 1);
         assertEquals(1, amp(z, f_19613_));
     }
 
@@ -139,8 +136,7 @@ class PowersCTest extends Harness {
         cast(55);
         tick(22);
         assertEquals(70, b.m_21223_());
-        assertEquals(2, amp(b, f_19615_));
-        assertEquals(100, dur(b, f_19615_));
+        eff(b, f_19615_, 100, 2);
     }
 
     @Test
@@ -165,8 +161,7 @@ class PowersCTest extends Harness {
     @Test
     void aurora() {
         cast(57);
-        assertEquals(1, amp(player, f_19605_));
-        assertEquals(300, dur(player, f_19605_));
+        eff(player, f_19605_, 300, 1);
         assertEquals(1, amp(player, f_19596_));
     }
 
@@ -231,11 +226,9 @@ class PowersCTest extends Harness {
     void sporeDream() {
         Zombie z = zombie(0.5, 5.5);
         cast(62);
-        assertEquals(1, amp(player, f_19605_));
-        assertEquals(160, dur(player, f_19605_));
+        eff(player, f_19605_, 160, 1);
         tick(1);
-        assertEquals(1, amp(z, f_19614_));
-        assertEquals(60, dur(z, f_19614_));
+        eff(z, f_19614_, 60, 1);
         assertEquals(80, dur(z, f_19604_));
     }
 
@@ -297,8 +290,7 @@ class PowersCTest extends Harness {
         cast(68);
         assertEquals(300, player.totalExperience);
         assertEquals(20, player.m_21223_());
-        assertEquals(1, amp(player, f_19621_));
-        assertEquals(1200, dur(player, f_19621_));
+        eff(player, f_19621_, 1200, 1);
     }
 
     @Test
@@ -318,8 +310,7 @@ class PowersCTest extends Harness {
         Zombie z = zombie(0.5, 5.5);
         cast(70);
         tick(1);
-        assertEquals(0, amp(z, f_19604_));
-        assertEquals(120, dur(z, f_19604_));
+        eff(z, f_19604_, 120, 0);
         assertEquals(1, amp(z, f_19597_));
     }
 
