@@ -11,6 +11,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.network.PacketDistributor;
@@ -123,6 +124,15 @@ public final class Imagination {
             ImaginationMod.CHANNEL.send(PacketDistributor.ALL.noArg(),
                     new ModePacket(sp.m_20148_(), mine));
         }
+    }
+
+    /** In single player the next world runs in this JVM; clearing here makes it start as a fresh server does. */
+    @SubscribeEvent
+    public static void onServerStopping(ServerStoppingEvent event) {
+        SHIELDED.clear();
+        MODES.clear();
+        COOLDOWNS.clear();
+        Util.LIVE.clear();
     }
 
     // ---- ambient per-mode effects --------------------------------------------

@@ -13,7 +13,9 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -302,6 +304,33 @@ class WiringTest extends Harness {
         cast(24);
         server.stopServer();
         assertEquals(49 * 49 + 2, level.blocks().size());
+    }
+
+    @Test
+    void nextWorldStartsFresh() {
+        tick(2000);
+        cast(30);
+        var friend = all(Wolf.class).get(0).getUUID();
+        cast(44);
+        cast(43);
+        server.stopServer();
+        var id = player.getUUID();
+        server = new MinecraftServer();
+        level = server.overworld();
+        player = new ServerPlayer(level);
+        player.setUUID(id);
+        player.getPersistentData().m_128405_("imagination_mode", 4);
+        server.placeNewPlayer(player);
+        assertEquals(4, ClientModes.MAP.get(id));
+        Zombie returning = new Zombie(level);
+        returning.setUUID(friend);
+        returning.m_20049_("img_ally");
+        assertFalse(level.m_7967_(returning));
+        tick(200);
+        cast(43);
+        assertEquals("§d§oPhase Shift", player.lastActionBar());
+        assertTrue(player.m_6469_(level.m_269111_().mobAttack(zombie(0.5, 2)), 5));
+        assertEquals(15, player.m_21223_());
     }
 
     @Test
