@@ -657,7 +657,7 @@ public final class PowersC {
         }
     }
 
-    /** Epiphany — instant full heal, a large absorption shield and a long-lasting effect. */
+    /** Epiphany — experience, an instant full heal and a long-lasting luck effect. */
     static void epiphany(ServerLevel level, Player player) {
         player.m_6756_(300);
         // Health is set straight to the value of m_21233_().

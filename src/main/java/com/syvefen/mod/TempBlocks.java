@@ -28,6 +28,8 @@ public final class TempBlocks {
                 placed.add(new Entry(sw, pos, me.getValue()));
             }
         }
+        // Blocks go only into air, so an equal entry still listed is stale: its block is gone.
+        ACTIVE.removeAll(placed);
         ACTIVE.addAll(placed);
         // The scheduled task keeps its own list of only this call's blocks. An empty batch
         // schedules nothing.
@@ -37,9 +39,9 @@ public final class TempBlocks {
 
     private static void restore(List<Entry> list) {
         for (Entry en : list) {
-            // Removal from ACTIVE claims the entry, so a block restored early by restoreAll is
-            // skipped when its scheduled restore runs later.
-            if (!ACTIVE.remove(en)) continue;               // już przywrócony
+            // Removal from ACTIVE claims this very entry, not an equal newer one, so a block
+            // restored early or placed again is skipped when this entry's scheduled restore runs.
+            if (!ACTIVE.removeIf(e -> e == en)) continue;   // już przywrócony
             // Block states are shared instances, so identity works here. A block the player has
             // since changed is left alone.
             if (en.level().m_8055_(en.pos()) == en.state()) {
