@@ -149,23 +149,23 @@ public final class Imagination {
         ServerLevel level = p.m_284548_();
         double x = p.m_20185_(), y = p.m_20186_() + 1.0, z = p.m_20189_();
         switch (mode) {
-            case 0 -> {
+            case Modes.DREAM -> {
                 Fx.burst(level, ParticleTypes.f_123810_, x, y, z, 1, 0.6, 0.8, 0.6, 0.01);
                 Fx.burst(level, Pal.DREAM, x, y, z, 2, 0.6, 0.8, 0.6, 0);
             }
-            case 1 -> {
+            case Modes.LIMINAL -> {
                 Fx.burst(level, ParticleTypes.f_123790_, x, y, z, 3, 0.9, 0.8, 0.9, 0);
                 Fx.burst(level, Pal.HAZE, x, y, z, 1, 0.6, 0.8, 0.6, 0);
             }
-            case 2 -> {
+            case Modes.CREATION -> {
                 Fx.burst(level, Pal.MINT, x, y, z, 2, 0.6, 0.8, 0.6, 0);
                 Fx.burst(level, ParticleTypes.f_123748_, x, y, z, 1, 0.6, 0.8, 0.6, 0);
             }
-            case 3 -> {
+            case Modes.REALITY -> {
                 Fx.burst(level, ParticleTypes.f_123789_, x, y, z, 2, 0.5, 0.8, 0.5, 0.05);
                 Fx.burst(level, Pal.LAVENDER, x, y, z, 1, 0.6, 0.8, 0.6, 0);
             }
-            case 4 -> {
+            case Modes.NIGHTMARE -> {
                 Fx.burst(level, ParticleTypes.f_235898_, x, y - 0.5, z, 1, 0.5, 0.5, 0.5, 0.02);
                 Fx.burst(level, ParticleTypes.f_123783_, x, y, z, 3, 0.8, 0.8, 0.8, 0);
                 Fx.burst(level, Pal.DREAD, x, y, z, 1, 0.5, 0.8, 0.5, 0);

@@ -53,8 +53,8 @@ public class ModeLayer extends RenderLayer<AbstractClientPlayer, PlayerModel<Abs
         // null means no mode has been received for this player yet.
         if (mode == null || mode < 0) return;
         aura(pose, buffers, mode, ageInTicks);
-        if (mode == 1) tesseract(pose, buffers, ageInTicks);
-        else if (mode == 4) nightmare(pose, buffers, ageInTicks);
+        if (mode == Modes.LIMINAL) tesseract(pose, buffers, ageInTicks);
+        else if (mode == Modes.NIGHTMARE) nightmare(pose, buffers, ageInTicks);
     }
 
     private void aura(PoseStack pose, MultiBufferSource buffers, int mode, float t) {
