@@ -8,7 +8,7 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "imaginationmod", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = ImaginationMod.MOD_ID, value = Dist.CLIENT)
 public class ClientEvents {
 
   @SubscribeEvent

@@ -15,7 +15,7 @@ import org.lwjgl.glfw.GLFW;
  * MOD bus on the client only, because key registration and renderer layers are mod-lifecycle
  * events.
  */
-@Mod.EventBusSubscriber(modid = "imaginationmod", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = ImaginationMod.MOD_ID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class ClientModEvents {
 
   /**

@@ -9,7 +9,7 @@ import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "imaginationmod")
+@Mod.EventBusSubscriber(modid = ImaginationMod.MOD_ID)
 public class Events {
 
   /** Shielded players ignore damage that doesn't bypass invulnerability; summoned allies can't hurt players. */
@@ -27,8 +27,8 @@ public class Events {
     Entity direct = src.getDirectEntity();
     // Checking the direct entity too catches projectiles and other tagged entities acting for an
     // ally.
-    if ((attacker != null && attacker.getTags().contains("img_ally"))
-        || (direct != null && direct.getTags().contains("img_ally"))) {
+    if ((attacker != null && attacker.getTags().contains(Util.ALLY))
+        || (direct != null && direct.getTags().contains(Util.ALLY))) {
       event.setCanceled(true);
     }
   }
@@ -38,7 +38,7 @@ public class Events {
   public static void onJoin(EntityJoinLevelEvent event) {
     if (event.getLevel().isClientSide()) return;
     Entity entity = event.getEntity();
-    if (!entity.getTags().contains("img_ally")) return;
+    if (!entity.getTags().contains(Util.ALLY)) return;
     Long expiry = Util.LIVE.get(entity.getUUID());
     // An expiry equal to the game time still joins. Cancelling keeps the entity out of the level.
     if (expiry == null || event.getLevel().getGameTime() > expiry) {

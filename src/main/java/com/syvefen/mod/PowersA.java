@@ -101,7 +101,7 @@ public final class PowersA {
             }
             // Hostile projectiles in range are turned around and claimed by the caster
             List<Projectile> shots = level.m_6443_(Projectile.class,
-                    new AABB(mid, mid).m_82400_(7), x -> x.m_19749_() != p && !x.m_19880_().contains("img_ally"));
+                    new AABB(mid, mid).m_82400_(7), x -> x.m_19749_() != p && !x.m_19880_().contains(Util.ALLY));
             for (Projectile pr : shots) {
                 Vec3 v = pr.m_20184_();
                 // Scaling by -1 keeps the speed and flips the direction, e.g. (0.5, 0.1, -1.2)
@@ -165,7 +165,7 @@ public final class PowersA {
         // Both tagged allies and tamable animals that pass the check are healed. Players were
         // handled in the loop above.
         for (Mob friend : level.m_6443_(Mob.class, new AABB(here, here).m_82400_(14),
-                x -> x.m_19880_().contains("img_ally")
+                x -> x.m_19880_().contains(Util.ALLY)
                         || (x instanceof TamableAnimal t && t.m_21824_()))) {
             friend.m_5634_(20);
             Fx.burst(level, ParticleTypes.f_123750_, friend.m_20185_(), friend.m_20186_() + 1.2, friend.m_20189_(), 6, 0.4, 0.4, 0.4, 0.1);
