@@ -16,20 +16,20 @@ public final class Pal {
     /**
      * Colors are RGB in 0..1, and the last argument is the particle scale.
      */
-    private static DustParticleOptions d(float r, float g, float b, float s) {
+    private static DustParticleOptions dust(float r, float g, float b, float s) {
         return new DustParticleOptions(new Vector3f(r, g, b), s);
     }
 
-    public static final DustParticleOptions YELLOW = d(0.96f, 0.92f, 0.55f, 1.7f);
-    public static final DustParticleOptions CREAM = d(1.00f, 0.97f, 0.80f, 1.4f);
-    public static final DustParticleOptions PINK = d(1.00f, 0.72f, 0.88f, 1.5f);
-    public static final DustParticleOptions BLUE = d(0.62f, 0.82f, 1.00f, 1.5f);
-    public static final DustParticleOptions LAVENDER = d(0.76f, 0.66f, 1.00f, 1.5f);
-    public static final DustParticleOptions MINT = d(0.70f, 1.00f, 0.85f, 1.5f);
-    public static final DustParticleOptions VOID = d(0.28f, 0.12f, 0.42f, 1.8f);
-    public static final DustParticleOptions BLACK = d(0.04f, 0.02f, 0.07f, 2.0f);
-    public static final DustParticleOptions WHITE = d(1.0f, 1.0f, 1.0f, 1.5f);
-    public static final DustParticleOptions GRAY = d(0.6f, 0.6f, 0.62f, 1.4f);
+    public static final DustParticleOptions YELLOW = dust(0.96f, 0.92f, 0.55f, 1.7f);
+    public static final DustParticleOptions CREAM = dust(1.00f, 0.97f, 0.80f, 1.4f);
+    public static final DustParticleOptions PINK = dust(1.00f, 0.72f, 0.88f, 1.5f);
+    public static final DustParticleOptions BLUE = dust(0.62f, 0.82f, 1.00f, 1.5f);
+    public static final DustParticleOptions LAVENDER = dust(0.76f, 0.66f, 1.00f, 1.5f);
+    public static final DustParticleOptions MINT = dust(0.70f, 1.00f, 0.85f, 1.5f);
+    public static final DustParticleOptions VOID = dust(0.28f, 0.12f, 0.42f, 1.8f);
+    public static final DustParticleOptions BLACK = dust(0.04f, 0.02f, 0.07f, 2.0f);
+    public static final DustParticleOptions WHITE = dust(1.0f, 1.0f, 1.0f, 1.5f);
+    public static final DustParticleOptions GRAY = dust(0.6f, 0.6f, 0.62f, 1.4f);
 
     /**
      * Runs from the PINK color to the BLUE color. HAZE likewise runs from YELLOW to WHITE, so keep
@@ -52,6 +52,6 @@ public final class Pal {
         // value gives the pastel shade.
         int c = Mth.m_14169_(h - (float) Math.floor(h), 0.55f, 1.0f);
         // Splits the packed int into bits 16-23 red, 8-15 green and 0-7 blue, each divided by 255.
-        return d(((c >> 16) & 255) / 255f, ((c >> 8) & 255) / 255f, (c & 255) / 255f, 1.4f);
+        return dust(((c >> 16) & 255) / 255f, ((c >> 8) & 255) / 255f, (c & 255) / 255f, 1.4f);
     }
 }

@@ -85,11 +85,11 @@ public final class PowersC {
         // A foe hit directly by the pick is the only target. Otherwise every foe within 5.0 of the
         // picked point is targeted.
         Util.Target tg = Util.pick(level, player, 40.0);
-        List<Mob> t = new ArrayList<>();
-        if (tg.entity() instanceof Mob m && Util.isFoe(m)) t.add(m);
-        else t.addAll(Util.foes(level, tg.pos(), 5.0));
+        List<Mob> targets = new ArrayList<>();
+        if (tg.entity() instanceof Mob m && Util.isFoe(m)) targets.add(m);
+        else targets.addAll(Util.foes(level, tg.pos(), 5.0));
         List<Mob> frozen = new ArrayList<>();
-        for (Mob m : t) {
+        for (Mob m : targets) {
             // frozen only gets mobs for which m_21525_() was false before this cast. Mobs already
             // in that state are left as they were when the power ends.
             if (!m.m_21525_()) { m.m_21557_(true); frozen.add(m); }
@@ -98,9 +98,9 @@ public final class PowersC {
         }
         Fx.sound(level, player.m_20183_(), SoundEvents.f_11880_, 1.5f, 0.6f);
         Util.loop(120, 1, tick -> {
-            // t is fixed at cast time. Mobs that die stay in the list and are skipped by the
+            // targets is fixed at cast time. Mobs that die stay in the list and are skipped by the
             // m_6084_ check.
-            for (Mob m : t) if (m.m_6084_()) {
+            for (Mob m : targets) if (m.m_6084_()) {
                 // The height offset climbs from 0.2 to 2.1 and wraps every 20 steps.
                 Fx.burst(level, ParticleTypes.f_235898_, m.m_20185_(), m.m_20186_() + 0.2 + (tick % 20) * 0.1,
                         m.m_20189_(), 2, 0.4, 0.2, 0.4, 0.02);
@@ -121,14 +121,14 @@ public final class PowersC {
         // Sorted ascending by m_20280_(player), so the sublist below takes the first entries in
         // that order.
         all.sort(Comparator.comparingDouble(m -> m.m_20280_(player)));
-        // The sublist is copied so t is not a view of all. Math.min covers fewer than six foes,
+        // The sublist is copied so targets is not a view of all. Math.min covers fewer than six foes,
         // including none.
-        List<Mob> t = new ArrayList<>(all.subList(0, Math.min(6, all.size())));
+        List<Mob> targets = new ArrayList<>(all.subList(0, Math.min(6, all.size())));
         Fx.sound(level, player.m_20183_(), SoundEvents.f_11880_, 1.5f, 0.5f);
         // Four waves at delays 1, 15, 29 and 43, each hitting whichever of the fixed six are still
         // alive.
         for (int g = 0; g < 4; g++) Scheduler.later(g * 14 + 1, () -> {
-            for (Mob m : t) if (m.m_6084_()) {
+            for (Mob m : targets) if (m.m_6084_()) {
                 double bx = m.m_20185_(), by = m.m_20186_(), bz = m.m_20189_();
                 // Five fingers 72 degrees apart. The radius tapers from 0.9 at y = 0 to 0.54 at y
                 // = 2.4. y is accumulated in floating point, so the top point can fall just past
@@ -146,7 +146,7 @@ public final class PowersC {
                 Util.hurt(level, player, m, 6f);
                 m.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 40, 4, false, false));
             }
-            // Plays once per wave, even when t is empty.
+            // Plays once per wave, even when targets is empty.
             Fx.sound(level, player.m_20183_(), SoundEvents.f_215762_, 2f, 0.6f);
         });
     }
@@ -227,23 +227,23 @@ public final class PowersC {
     static void uncannySmile(ServerLevel level, Player player) {
         // Targets are chosen once at cast. Foes that arrive later get neither effects nor the
         // face.
-        List<Mob> t = Util.foes(level, player.m_20182_(), 14.0);
-        for (Mob m : t) {
+        List<Mob> targets = Util.foes(level, player.m_20182_(), 14.0);
+        for (Mob m : targets) {
             m.m_7292_(new MobEffectInstance(MobEffects.f_19615_, 120, 1));
             m.m_7292_(new MobEffectInstance(MobEffects.f_19619_, 120, 0, false, false));
             m.m_7292_(new MobEffectInstance(MobEffects.f_19613_, 120, 1, false, false));
         }
         Fx.sound(level, player.m_20183_(), SoundEvents.f_11851_, 2f, 0.3f);
         Util.loop(40, 2, tick -> {
-            for (Mob m : t) if (m.m_6084_()) {
+            for (Mob m : targets) if (m.m_6084_()) {
                 // This is a flat unit vector from the mob toward the caster, recomputed each step
                 // so the face turns with the caster. side is it turned 90 degrees in the XZ plane,
                 // so the drawing spans across the line of sight. (0,0,1) is the fallback when the
                 // two overlap.
-                Vec3 toU = player.m_20182_().m_82546_(m.m_20182_());
-                toU = new Vec3(toU.f_82479_, 0, toU.f_82481_);
-                toU = toU.m_82556_() < 0.01 ? new Vec3(0, 0, 1) : toU.m_82541_();
-                Vec3 side = new Vec3(-toU.f_82481_, 0, toU.f_82479_);
+                Vec3 toCaster = player.m_20182_().m_82546_(m.m_20182_());
+                toCaster = new Vec3(toCaster.f_82479_, 0, toCaster.f_82481_);
+                toCaster = toCaster.m_82556_() < 0.01 ? new Vec3(0, 0, 1) : toCaster.m_82541_();
+                Vec3 side = new Vec3(-toCaster.f_82481_, 0, toCaster.f_82479_);
                 // cy sits 0.9 above m_20186_() + m_20206_().
                 double cy = m.m_20186_() + m.m_20206_() + 0.9;
                 for (int i = 0; i <= 14; i++) {
@@ -448,12 +448,12 @@ public final class PowersC {
 
     static void bubblePrison(ServerLevel level, Player player) {
         Util.Target tg = Util.pick(level, player, 40.0);
-        List<Mob> t = new ArrayList<>();
+        List<Mob> targets = new ArrayList<>();
         // Both the picked foe and every foe within 3.0 are added, each once even when returned by
         // both.
-        if (tg.entity() instanceof Mob m && Util.isFoe(m)) t.add(m);
-        for (Mob m : Util.foes(level, tg.pos(), 3.0)) if (!t.contains(m)) t.add(m);
-        for (Mob m : t) {
+        if (tg.entity() instanceof Mob m && Util.isFoe(m)) targets.add(m);
+        for (Mob m : Util.foes(level, tg.pos(), 3.0)) if (!targets.contains(m)) targets.add(m);
+        for (Mob m : targets) {
             m.m_7292_(new MobEffectInstance(MobEffects.f_19620_, 100, 0, false, false));
             m.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 100, 5, false, false));
         }
@@ -461,7 +461,7 @@ public final class PowersC {
         // Over ticks 0 to 99, the tick % 20 check lands 5 times, for 10 damage before the final
         // pop.
         Util.loop(100, 1, tick -> {
-            for (Mob m : t) if (m.m_6084_()) {
+            for (Mob m : targets) if (m.m_6084_()) {
                 Vec3 mid = m.m_20182_().m_82520_(0, m.m_20206_() / 2, 0);
                 Fx.sphere(level, ParticleTypes.f_123795_, mid, 1.5 + m.m_20205_() * 0.4, 12, tick * 0.1);
                 Fx.sphere(level, Pal.BLUE, mid, 1.6 + m.m_20205_() * 0.4, 8, -tick * 0.1);
@@ -470,7 +470,7 @@ public final class PowersC {
         });
         // The pop lands at 102, after the 100-step hold, for 10 more to each survivor.
         Scheduler.later(102, () -> {
-            for (Mob m : t) if (m.m_6084_()) {
+            for (Mob m : targets) if (m.m_6084_()) {
                 Util.hurt(level, player, m, 10f);
                 Fx.burst(level, ParticleTypes.f_123772_, m.m_20185_(), m.m_20186_() + 1, m.m_20189_(),
                         40, 1, 1, 1, 0.1);
