@@ -24,7 +24,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * Themed abilities A — "Dreamscapes & Backrooms". Grouped loosely: dream
+ * Themed abilities — "Dreamscapes & Backrooms". Grouped loosely: dream
  * buffs, dreamscapes, and reality-slip spaces. The spaces (poolrooms /
  * backrooms / mall) harass nearby enemies; cloud nine lays temporary blocks.
  */

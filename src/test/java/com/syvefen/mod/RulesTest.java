@@ -14,7 +14,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** The rules and branches the jobs rest on. */
+/** The rules and branches the powers and the wiring rest on. */
 class RulesTest extends Harness {
 
     @Test

@@ -34,7 +34,7 @@ import net.minecraftforge.network.simple.SimpleChannel.Sent;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** The wiring jobs, each driven from its start: the loader, keys, buttons, packets, bus events or ticks. */
+/** The wiring, each part driven from its start: the loader, keys, buttons, packets, bus events or ticks. */
 class WiringTest extends Harness {
     final List<Sent> sent = ImaginationMod.CHANNEL.sent;
 
